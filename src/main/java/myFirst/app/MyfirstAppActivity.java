@@ -143,6 +143,11 @@ public class MyfirstAppActivity extends Activity {
      * over to the end of the match. Player one always breaks.
      */
     public void reset(){
+    	score = (TextView) findViewById(R.id.player1score);
+    	score2 = (TextView) findViewById(R.id.player2score);
+    	reds = (TextView) findViewById(R.id.redsRemaining);
+    	points = (TextView) findViewById(R.id.pointsLeft);
+    	
     	if(p1Counter > 0){
 			p1Counter = 0;
 			score.setText("0");
@@ -166,8 +171,10 @@ public class MyfirstAppActivity extends Activity {
     	}
     	
     	notOnColour();
+    	enableRed();
     	
     	player1 = true;
+    	playerOneSelected();
     	redsLeft = 15;
 		reds.setText("15");
 		colourCount = 0;
@@ -373,9 +380,9 @@ public class MyfirstAppActivity extends Activity {
                     	
                     	tv = (TextView)findViewById(R.id.timer);
                     	
-                    	tv.setText(String.valueOf(minutes + ":" + count));
-                        
                        count++;    
+                        
+                    	tv.setText(String.valueOf(minutes + ":" + count));
                         
                         // Seconds below 10 are zero-padded, for example minutes 1 and count 5
                         // shows "1:05".
@@ -387,7 +394,7 @@ public class MyfirstAppActivity extends Activity {
                         if(count == 60){
                         	minutes++;
                         	count = 0;
-                        	tv.setText((minutes + ":" + count));
+                        	tv.setText((minutes + ":" + 0 + count));
                         }
                     }
                 });
@@ -444,6 +451,8 @@ public class MyfirstAppActivity extends Activity {
 			count = 0;
 			minutes = 0;
 			redsLeft = 15;
+			colourCount = 0;
+			pts = 147;
 		}
 		timer();
     	}
