@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyfirstAppActivityTest {
 
+	private static final int[] COLOURS = {R.id.yellowButton, R.id.greenButton, R.id.brownButton, R.id.blueButton, R.id.pinkButton, R.id.blackButton};
+
 	private MyfirstAppActivity activity;
 
 	/** Starts the activity as the launcher does. */
@@ -137,7 +139,7 @@ public class MyfirstAppActivityTest {
 		play();
 		assertFalse(enabled(R.id.blackButton));
 		click(R.id.redButton);
-		for (int colour : new int[] {R.id.yellowButton, R.id.greenButton, R.id.brownButton, R.id.blueButton, R.id.pinkButton, R.id.blackButton}) {
+		for (int colour : COLOURS) {
 			assertTrue(enabled(colour));
 		}
 		click(R.id.blackButton);
@@ -233,14 +235,13 @@ public class MyfirstAppActivityTest {
 		assertEquals("27", text(R.id.pointsLeft));
 		assertTrue(enabled(R.id.yellowButton));
 		assertFalse(enabled(R.id.greenButton));
-		int[] colours = {R.id.yellowButton, R.id.greenButton, R.id.brownButton, R.id.blueButton, R.id.pinkButton, R.id.blackButton};
 		String[] left = {"25", "22", "18", "13", "7", "0"};
-		for (int i = 0; i < colours.length; i++) {
-			click(colours[i]);
+		for (int i = 0; i < COLOURS.length; i++) {
+			click(COLOURS[i]);
 			assertEquals(left[i], text(R.id.pointsLeft));
-			assertFalse(enabled(colours[i]));
-			if (i + 1 < colours.length) {
-				assertTrue(enabled(colours[i + 1]));
+			assertFalse(enabled(COLOURS[i]));
+			if (i + 1 < COLOURS.length) {
+				assertTrue(enabled(COLOURS[i + 1]));
 			}
 		}
 		assertEquals("49", text(R.id.player1score));
