@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -201,7 +203,7 @@ public class MyfirstAppActivity extends Activity {
                     case R.id.menu1: 
                     	if(player1){
                 			
-                			p1SafetySuccess ++;
+                			p2SafetySuccess ++;
                 			p1ShotCount ++;
                 			player1 = false;
                 			p2Counter = p2Counter + 4; 
@@ -223,7 +225,7 @@ public class MyfirstAppActivity extends Activity {
                 			
                 		else if(player1 == false){
                 			
-                			p2SafetySuccess ++;
+                			p1SafetySuccess ++;
                 			p2ShotCount ++;
                 			player1 = true;
                 			p1Counter = p1Counter + 4;
@@ -244,7 +246,7 @@ public class MyfirstAppActivity extends Activity {
                     case R.id.menu2: 
                     	if(player1){		
                 			
-                			p1SafetySuccess ++;
+                			p2SafetySuccess ++;
                 			p1ShotCount ++;
                 			player1 = false;
                 			p2Counter = p2Counter + 5; 
@@ -263,7 +265,7 @@ public class MyfirstAppActivity extends Activity {
                 			
                 		else if(player1 == false){
                 			
-                			p2SafetySuccess ++;
+                			p1SafetySuccess ++;
                 			p2ShotCount ++;
                 			player1 = true;
                 			p1Counter = p1Counter + 5;
@@ -282,7 +284,7 @@ public class MyfirstAppActivity extends Activity {
                     case R.id.menu3: 
                     	if(player1){
                 			
-                			p1SafetySuccess ++;
+                			p2SafetySuccess ++;
                 			p1ShotCount ++;
                 			player1 = false;
                 			p2Counter = p2Counter + 6; 
@@ -301,7 +303,7 @@ public class MyfirstAppActivity extends Activity {
                 			
                 		else if(player1 == false){
                 			
-                			p2SafetySuccess ++;
+                			p1SafetySuccess ++;
                 			p2ShotCount ++;
                 			player1 = true;
                 			p1Counter = p1Counter + 6;
@@ -321,7 +323,7 @@ public class MyfirstAppActivity extends Activity {
                     case R.id.menu4: 
                     	if(player1){
                 			
-                			p1SafetySuccess ++;
+                			p2SafetySuccess ++;
                 			p1ShotCount ++;
                 			player1 = false;
                 			p2Counter = p2Counter + 7; 
@@ -340,7 +342,7 @@ public class MyfirstAppActivity extends Activity {
                 			
                 		else if(player1 == false){
                 			
-                			p2SafetySuccess ++;
+                			p1SafetySuccess ++;
                 			p2ShotCount ++;
                 			player1 = true;
                 			p1Counter = p1Counter + 7;
@@ -895,7 +897,7 @@ public class MyfirstAppActivity extends Activity {
     		
     	if(player1){
 			
-			p1SafetySuccess ++;
+			p2SafetySuccess ++;
 			
 			p1ShotCount ++;
 			player1 = false;
@@ -903,6 +905,7 @@ public class MyfirstAppActivity extends Activity {
 			
 			score = (TextView) findViewById(R.id.player2score); 
 			score.setText(String.valueOf(p2Counter));
+			playerTwoSelected();
 
     		if(redCount < 15){
     			enableRed();
@@ -913,7 +916,7 @@ public class MyfirstAppActivity extends Activity {
 			
 		else if(player1 == false){
 			
-			p2SafetySuccess ++;
+			p1SafetySuccess ++;
 			
 			p2ShotCount ++;
 			player1 = true;
@@ -922,6 +925,7 @@ public class MyfirstAppActivity extends Activity {
 			score = (TextView) findViewById(R.id.player1score);
 			
 			score.setText(String.valueOf(p1Counter));
+			playerOneSelected();
     		
 			if(redCount < 15){
     			enableRed();
@@ -1069,8 +1073,9 @@ public class MyfirstAppActivity extends Activity {
     	
     	// Rounding to two decimals and parsing back drops trailing zeros on display. For example,
     	// 7 pots in 9 shots gives 77.777… → "77.78" → "77.78%", and 1 in 2 gives 50.0 → "50.0%".
-    	// The shot and pot counts are doubles so this division keeps the fraction.
-    	DecimalFormat df = new DecimalFormat("#0.00"); 
+    	// The shot and pot counts are doubles so this division keeps the fraction. US symbols keep
+    	// the decimal point that parseDouble reads in every locale.
+    	DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)); 
     	p1PotSuccess = ((p1PotCount/p1ShotCount)*100);
     	p2PotSuccess = ((p2PotCount/p2ShotCount)*100);
     	
@@ -1123,6 +1128,15 @@ public class MyfirstAppActivity extends Activity {
     	// Killing the process also ends any Timer thread still running.
     	android.os.Process.killProcess(android.os.Process.myPid());
     	    super.onDestroy();
+	}
+	
+	// A game left by Back or a restart still has its clock running, so it stops here.
+	@Override
+	protected void onDestroy(){
+		if(t != null){
+			t.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	public void onSettingsButtonClick(View v){

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -251,7 +252,9 @@ public class MyfirstAppActivityTest {
 		assertFalse(enabled(R.id.yellowButton));
 	}
 
+	/** A German locale writes decimals with a comma. */
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void finishShowsResultsAndSavesThem() throws InterruptedException {
 		play();
 		String time = tick();
@@ -261,10 +264,11 @@ public class MyfirstAppActivityTest {
 		click(R.id.redButton);
 		click(R.id.yellowButton);
 		click(R.id.safetyButton);
+		// Ann's foul after Bob's safety makes the safety a success for Bob.
 		foul(R.id.menu1);
 		click(R.id.finishButton);
 
-		String[] shown = {"Ann", "Bob", "1", "0", "8", "7", "8", "3", "0/1", "1/0", "50.0%", "66.67%", time};
+		String[] shown = {"Ann", "Bob", "1", "0", "8", "7", "8", "3", "0/0", "1/1", "50.0%", "66.67%", time};
 		int[] views = {R.id.resultsName1, R.id.resultsName2, R.id.player1frame, R.id.player2frame, R.id.player1score, R.id.player2score,
 				R.id.player1break, R.id.player2break, R.id.player1safetysuccess, R.id.player2safetysuccess, R.id.player1potsuccess,
 				R.id.player2potsuccess, R.id.playersGameTime};
