@@ -890,7 +890,7 @@ public class MyfirstAppActivity extends Activity {
     	
     	// PopupMenu exists only from API 11. Older devices skip the menu and always give the
     	// opponent 4 points.
-    	if(Build.VERSION.SDK_INT >= 11){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
    	    	 showPopupMenu(v); 
    	    }  
     	else{
