@@ -511,7 +511,6 @@ public class MyfirstAppActivity extends Activity {
 			points.setText(String.valueOf(pts));
 			redCount++;
 			onColour();
-			safety = true;
 			safety = false;
 
     	if(player1){
@@ -942,11 +941,6 @@ public class MyfirstAppActivity extends Activity {
     		
 			p1BreakCount = 0;
 			
-    		safety = true;
-    		
-    		p2SafetySuccess = p2SafetySuccess + 1;
-    		p2SafetySuccess = p2SafetySuccess - 1; 
-    		
     		safety = false;
 			
 		}
@@ -955,11 +949,6 @@ public class MyfirstAppActivity extends Activity {
 			
 			p2BreakCount = 0;
     		
-			safety = true;
-			
-			p1SafetySuccess = p1SafetySuccess + 1;
-			p1SafetySuccess = p1SafetySuccess - 1;
-			
 			safety = false;
 		}
     	}
