@@ -384,7 +384,7 @@ public class MyfirstAppActivity extends Activity {
                     	
                        count++;    
                         
-                    	tv.setText(String.valueOf(minutes + ":" + count));
+                    	tv.setText(minutes + ":" + count);
                         
                         // Seconds below 10 are zero-padded, for example minutes 1 and count 5
                         // shows "1:05".
@@ -1073,25 +1073,25 @@ public class MyfirstAppActivity extends Activity {
     	
     	potSuccess1 = (TextView) findViewById(R.id.player1potsuccess);
     	String pot1 = (p1PotSuccess2 + "%");
-    	potSuccess1.setText(String.valueOf((p1PotSuccess2 + "%")));
+    	potSuccess1.setText(pot1);
 
     	potSuccess2 = (TextView) findViewById(R.id.player2potsuccess);
     	String pot2 = (p2PotSuccess2 + "%");
-    	potSuccess2.setText(String.valueOf(p2PotSuccess2 + "%"));
+    	potSuccess2.setText(pot2);
     	
     	safetySuccess1 = (TextView) findViewById(R.id.player1safetysuccess);
     	// Shown as "attempts/successes", for example 3 safeties and 1 success gives "3/1".
     	String safety1 = (p1SafetyCount + "/" + p1SafetySuccess);
-    	safetySuccess1.setText(String.valueOf(safety1));
+    	safetySuccess1.setText(safety1);
     	
     	safetySuccess2 = (TextView) findViewById(R.id.player2safetysuccess);
     	String safety2 = (p2SafetyCount + "/" + p2SafetySuccess);
-    	safetySuccess2.setText(String.valueOf(safety2));
+    	safetySuccess2.setText(safety2);
     	
     	
     	
     	gameTime = (TextView) findViewById(R.id.playersGameTime);
-    	gameTime.setText(String.valueOf(time));
+    	gameTime.setText(time);
     	
     	// The row stores the same strings the results screen shows, not the raw counters.
     	db.addRow(name1,name2,frame1,frame2,score1,score2,break1,break2, safety1, safety2, pot1, pot2, time);
